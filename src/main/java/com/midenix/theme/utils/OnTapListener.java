@@ -1,0 +1,5 @@
+package com.midenix.theme.utils;
+
+public interface OnTapListener {
+    public void onTapView(int position);
+}
