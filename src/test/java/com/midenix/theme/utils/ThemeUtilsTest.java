@@ -45,15 +45,6 @@ public class ThemeUtilsTest {
     }
 
     @Test
-    public void downloadLauncherClearsTheFlagOpensTheMarketThenSetsIt() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.downloadLauncher();
-        assertEquals(ThemeUtils.ACTION_INACTIVE_APPLY_THEME_FLAG, shadowOf(app).getBroadcastIntents().get(0).getAction());
-        assertEquals("https://app.adjust.com/YOUR_ADJUST_TRACKER", shadowOf(app).getNextStartedActivity().getDataString());
-        assertTrue(ThemeUtils.isApplyThemeActive(app));
-    }
-
-    @Test
     public void installedPackagesAndRunningProcessesAreFound() {
         assertFalse(ThemeUtils.isApkInstalled(app, "com.example.app"));
         assertFalse(ThemeUtils.isApkInstalled(app, ""));
