@@ -3,13 +3,8 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class InterstitialAd implements Ad {
-    private InterstitialAdListener listener;
-    private boolean loaded;
-
+public class InterstitialAd extends LoadingAd {
     public InterstitialAd(Context context, String placementId) {
     }
 
@@ -17,24 +12,8 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-                if (listener != null) {
-                    listener.onAdLoaded(InterstitialAd.this);
-                }
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
     public void show() {
-        InterstitialAdListener l = listener;
+        InterstitialAdListener l = (InterstitialAdListener) listener;
         if (l != null) {
             l.onInterstitialDisplayed(this);
             l.onInterstitialDismissed(this);
