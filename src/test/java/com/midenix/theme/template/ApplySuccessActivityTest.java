@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -42,12 +40,6 @@ public class ApplySuccessActivityTest {
         server.stop(0);
     }
 
-    private ApplySuccessActivity start(Intent intent) {
-        ApplySuccessActivity activity = Robolectric.buildActivity(ApplySuccessActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     private String nextStarted() {
         Intent intent = shadowOf(app).getNextStartedActivity();
         return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();
@@ -55,7 +47,7 @@ public class ApplySuccessActivityTest {
 
     @Test
     public void successScreenShowsTheNativeAdAndTheRecommendedApps() throws Exception {
-        final ApplySuccessActivity activity = start(null);
+        final ApplySuccessActivity activity = TestUtil.start(ApplySuccessActivity.class, null);
         assertEquals("Sponsored app", ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.ad_contianer)).getChildAt(0)).getText().toString());
 
         waitFor(() -> activity.findViewById(R.id.recommend_layout).getVisibility() == View.VISIBLE);
@@ -75,7 +67,7 @@ public class ApplySuccessActivityTest {
 
     @Test
     public void buttonsOpenMoreThemesOrTheLaunchersMarketPage() {
-        ApplySuccessActivity activity = start(new Intent(app, ApplySuccessActivity.class).putExtra(ApplySuccessActivity.WALLPAPER_MODE, true));
+        ApplySuccessActivity activity = TestUtil.start(ApplySuccessActivity.class, new Intent(app, ApplySuccessActivity.class).putExtra(ApplySuccessActivity.WALLPAPER_MODE, true));
         assertEquals(View.GONE, activity.findViewById(R.id.setWallpaper).getVisibility());
 
         activity.findViewById(R.id.stars).performClick();
@@ -89,7 +81,7 @@ public class ApplySuccessActivityTest {
         assertEquals(TopThemesActivity.class.getName(), nextStarted());
         assertTrue(activity.isFinishing());
 
-        ApplySuccessActivity other = start(null);
+        ApplySuccessActivity other = TestUtil.start(ApplySuccessActivity.class, null);
         other.onBackPressed();
         assertTrue(other.isFinishing());
     }

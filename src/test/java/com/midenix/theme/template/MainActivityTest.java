@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.facebook.ads.AdView;
+import com.midenix.theme.TestUtil;
 import com.midenix.theme.utils.DownloadDialog;
 import com.midenix.theme.utils.PreviewAdapter;
 import com.midenix.theme.utils.ThemeUtils;
@@ -46,15 +47,9 @@ public class MainActivityTest {
     private static final ComponentName LAUNCHER = new ComponentName(ThemeUtils.SOLO_LAUNCHER_PACKAGENAME, ThemeUtils.SOLO_LAUNCHER_CLASSNAME);
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     @Test
     public void themeScreenShowsPreviewsBannerShuffleAndShareImage() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = TestUtil.start(MainActivity.class, null);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.preview_pager);
         assertTrue(pager instanceof MultiViewPager);
         assertEquals(4, pager.getAdapter().getCount());
@@ -75,7 +70,7 @@ public class MainActivityTest {
 
     @Test
     public void previewTapsOpenThePreviewOrTheTopThemes() {
-        MainActivity activity = start();
+        MainActivity activity = TestUtil.start(MainActivity.class, null);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.preview_pager);
         PreviewAdapter adapter = (PreviewAdapter) pager.getAdapter();
 
@@ -94,7 +89,7 @@ public class MainActivityTest {
     public void applyWithTheLauncherInstalledBroadcastsThenOpensTheSuccessScreen() {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(LAUNCHER);
         ThemeUtils.activeApplyThemeFlag(app);
-        MainActivity activity = start();
+        MainActivity activity = TestUtil.start(MainActivity.class, null);
 
         activity.findViewById(R.id.theme_apply_btn).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.applying_progress_layout).getVisibility());
@@ -121,7 +116,7 @@ public class MainActivityTest {
         launcher.processName = ThemeUtils.SOLO_LAUNCHER_PACKAGENAME;
         launcher.pkgList = new String[]{ThemeUtils.SOLO_LAUNCHER_PACKAGENAME};
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(launcher));
-        MainActivity activity = start();
+        MainActivity activity = TestUtil.start(MainActivity.class, null);
 
         activity.findViewById(R.id.theme_apply_btn).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -132,7 +127,7 @@ public class MainActivityTest {
 
     @Test
     public void applyWithoutTheLauncherOpensTheDownloadDialog() {
-        MainActivity activity = start();
+        MainActivity activity = TestUtil.start(MainActivity.class, null);
         activity.findViewById(R.id.theme_apply_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

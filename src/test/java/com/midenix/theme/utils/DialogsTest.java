@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.ads.NativeAd;
+import com.midenix.theme.TestUtil;
 import com.midenix.theme.template.MainActivity;
 import com.midenix.theme.wood.R;
 
@@ -34,12 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class DialogsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private MainActivity startMain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     private void installSharer(String packageName) throws Exception {
         ComponentName sharer = new ComponentName(packageName, packageName + ".Share");
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
@@ -50,7 +45,7 @@ public class DialogsTest {
 
     @Test
     public void downloadDialogOkFlagsOpensTheMarketAndCloses() {
-        MainActivity activity = startMain();
+        MainActivity activity = TestUtil.start(MainActivity.class, null);
         DownloadDialog dialog = new DownloadDialog(activity);
         dialog.show();
         assertNotNull(dialog.findViewById(R.id.introduction_id_9).getAnimation());
@@ -75,7 +70,7 @@ public class DialogsTest {
     public void shareSendsTheImageOrTextToTheChosenApp() throws Exception {
         installSharer(ThemeUtils.PKGNAME_VKONTAKTE);
         installSharer(ThemeUtils.PKGNAME_WHATSAPP);
-        MainActivity activity = startMain();
+        MainActivity activity = TestUtil.start(MainActivity.class, null);
         activity.findViewById(R.id.theme_share_layout).performClick();
         ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.share_facebook_layout).getVisibility());
@@ -103,7 +98,7 @@ public class DialogsTest {
 
     @Test
     public void shareToFacebookOpensItsPageWhenItIsNotInstalled() throws Exception {
-        MainActivity activity = startMain();
+        MainActivity activity = TestUtil.start(MainActivity.class, null);
         ShareDialog dialog = new ShareDialog(activity, "");
         dialog.show();
         dialog.findViewById(R.id.share_facebook_layout).performClick();
@@ -133,7 +128,7 @@ public class DialogsTest {
 
     @Test
     public void shuffleClosesOnAnErrorOrAnotherAd() {
-        MainActivity activity = startMain();
+        MainActivity activity = TestUtil.start(MainActivity.class, null);
         ShuffleDialog dialog = new ShuffleDialog(activity);
         dialog.show();
         dialog.onError(null, null);
