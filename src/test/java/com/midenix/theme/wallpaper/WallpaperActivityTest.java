@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.RecyclerView;
@@ -26,31 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import stubwallpaper.WallpaperManagerStub;
 import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WallpaperActivityTest.WallpaperManagerShadow.class)
 public class WallpaperActivityTest {
-    /** Robolectric 4.18.1's own WallpaperManager shadow needs an SDK 36 class, so at SDK 35 this one records the wallpaper. */
-    @Implements(WallpaperManager.class)
-    public static class WallpaperManagerShadow {
-        static volatile Bitmap wallpaper;
-
-        @Implementation
-        protected int setBitmap(Bitmap bitmap, Rect visibleCropHint, boolean allowBackup, int which) {
-            wallpaper = bitmap;
-            return 1;
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static boolean snackbarShows(WallpaperActivity activity, int text) {
@@ -73,9 +56,9 @@ public class WallpaperActivityTest {
         assertEquals(View.INVISIBLE, card.findViewById(R.id.card_wallpaper_error).getVisibility());
 
         card.findViewById(R.id.card_set_wallpaper).performClick();
-        waitFor(() -> WallpaperManagerShadow.wallpaper != null);
+        waitFor(() -> WallpaperManagerStub.wallpaper != null);
         Bitmap pine = BitmapFactory.decodeStream(app.getAssets().open("wallpapers/pine.png"));
-        assertEquals(pine.getPixel(10, 10), WallpaperManagerShadow.wallpaper.getPixel(10, 10));
+        assertTrue(pine.sameAs(WallpaperManagerStub.wallpaper));
         waitFor(() -> snackbarShows(activity, R.string.setting_wallpaper_finished));
 
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
