@@ -19,8 +19,4 @@ public class InterstitialAd extends LoadingAd {
             l.onInterstitialDismissed(this);
         }
     }
-
-    public void destroy() {
-        loaded = false;
-    }
 }

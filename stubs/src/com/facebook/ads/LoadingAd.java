@@ -24,4 +24,8 @@ abstract class LoadingAd implements Ad {
     public boolean isAdLoaded() {
         return loaded;
     }
+
+    public void destroy() {
+        loaded = false;
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.TypeReference;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -60,8 +61,12 @@ public class AdsManager {
         GZipRequest gr=new GZipRequest(Request.Method.GET, url, new Response.Listener<byte[]>() {
             @Override
             public void onResponse(byte[] s) {
-                adList = JSON.parseObject(new String(s), new TypeReference<ArrayList<Ads>>() {
-                });
+                try {
+                    adList = JSON.parseObject(new String(s), new TypeReference<ArrayList<Ads>>() {
+                    });
+                } catch (JSONException e) {
+                    // A body that is not JSON, such as an error page, leaves the list empty.
+                }
                 // A null result and an empty result both count as failure, so onLoadSucceeded only
                 // ever receives a non-empty list.
                 if (adList == null || adList.size() == 0) {
@@ -97,6 +102,11 @@ public class AdsManager {
             DeviceUtils.sTimer = null;
         }
         DeviceUtils.sHandler=null;
+        // Ends the queue's dispatcher threads. A request that a pending loadAds adds later is
+        // never sent.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         if(DeviceUtils.sWebView!=null){
             // Any exception during WebView teardown is swallowed. If one is thrown, sWebView is
             // not set to null.
@@ -117,9 +127,11 @@ public class AdsManager {
         //prepare Advertising Id
         AdvertisingIdUtils.prepareAdvertisingId(context);
         this.adsLoadListener=adsLoadListener;
-        // requestAds uses this queue, so it must exist before the delayed runnable fires. Each
-        // call makes a new queue.
-        requestQueue= Volley.newRequestQueue(context);
+        // requestAds uses this queue, so it must exist before the delayed runnable fires. The
+        // first call makes it, and later calls reuse it.
+        if (requestQueue == null) {
+            requestQueue= Volley.newRequestQueue(context);
+        }
         // Handler() binds to the calling thread's Looper, so loadAds needs a Looper thread. The
         // field is read when the runnable runs, so a later loadAds call changes the listener for
         // an earlier pending request.

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.NetworkDispatcher;
 import com.android.volley.NetworkResponse;
 import com.dorlelor.adsdk.model.Ads;
 import com.dorlelor.adsdk.util.AdvertisingIdUtils;
@@ -31,6 +32,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPOutputStream;
 
@@ -116,6 +118,7 @@ public class AdsManagerTest {
 
     @Test
     public void anEmptyOrFailedAdListIsAnError() throws Exception {
+        Set<Thread> threads = Thread.getAllStackTraces().keySet();
         Path folder = Files.createTempDirectory("ads");
         server = TestUtil.serve(folder);
         AdsManager manager = new AdsManager(app, 0, 0);
@@ -125,9 +128,14 @@ public class AdsManagerTest {
         Files.write(folder.resolve("ads.json"), "[]".getBytes());
         manager.loadAds(loadListener);
         waitFor(() -> errors.get() == 2);
+        Files.write(folder.resolve("ads.json"), "<html>".getBytes());
+        manager.loadAds(loadListener);
+        waitFor(() -> errors.get() == 3);
         assertNull(loaded);
         manager.shuffleClick(clickListener);
-        assertEquals(3, errors.get());
+        assertEquals(4, errors.get());
+        manager.destroy();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof NetworkDispatcher && !threads.contains(t)));
     }
 
     @Test

@@ -237,6 +237,12 @@ public class ApplySuccessActivity extends FragmentActivity implements View.OnCli
 	protected void onDestroy() {
 		// destroy ads shuffle.
 		mAdsManager.destroy();
+		if (mNativeAd != null) {
+			mNativeAd.destroy();
+		}
+		if (mInterstitialAd != null) {
+			mInterstitialAd.destroy();
+		}
 		super.onDestroy();
 	}
 

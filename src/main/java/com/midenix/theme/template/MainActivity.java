@@ -171,6 +171,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     public void onBackPressed() {
 
         new SweetAlertDialog(MainActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
@@ -198,7 +209,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     /**
      * Copies the raw preview drawable to mPath for sharing. The theme directory is created first
      * if absent. An existing file at mPath is kept as is, so the copy runs only when no file is
-     * found.
+     * found. A copy that fails deletes the file.
      */
     private void saveImageToSDCard() {
         File file = new File(ThemeUtils.PATH_SD_THEME);
@@ -224,9 +235,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     if (fos != null) {
                         fos.close();
                     }
+                    content.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is not kept, so the next start copies again.
+                aFile.delete();
             }
         }
     }

@@ -36,7 +36,8 @@ public class PreviewAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(mViews.get(position));
+        mViews.remove(object);
+        container.removeView((View) object);
     }
 
     public int getNextItemPosition(int position){

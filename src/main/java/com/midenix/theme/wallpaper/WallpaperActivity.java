@@ -40,14 +40,14 @@ public class WallpaperActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Set before the layout is inflated, so its text views get the font.
+        CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/" + getResources().getString(R.string.default_font_name))
+                .setFontAttrId(R.attr.fontPath).build());
         setContentView(R.layout.activity_wallpaper);
         // Runs before the header views are looked up. The scroll listener it installs reads header
         // and headerInfo only when a scroll happens, after this method has assigned them.
         createCardView();
-
-        CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
-                .setDefaultFontPath("fonts/" + getResources().getString(R.string.default_font_name))
-                .setFontAttrId(R.attr.fontPath).build());
 
         header = (TextView) findViewById(R.id.wallpaper_header);
         header.setText(getResources().getString(R.string.wallpaper));

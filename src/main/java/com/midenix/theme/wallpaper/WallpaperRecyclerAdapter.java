@@ -86,6 +86,7 @@ public class WallpaperRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                         snackbar.show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onBitmapFailed(null);
                     }
                 }
             }).start();

@@ -53,6 +53,11 @@ public class MainActivityTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.preview_pager);
         assertTrue(pager instanceof MultiViewPager);
         assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3, false);
+        int pages = pager.getChildCount();
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(3, false);
+        assertEquals(pages, pager.getChildCount());
         assertTrue(((ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildAt(0) instanceof AdView);
 
         File share = new File(ThemeUtils.PATH_SD_THEME + app.getPackageName() + "_share.jpg");

@@ -83,8 +83,12 @@ public class TopThemesActivityTest {
         assertNull(list.getAdapter());
 
         Path folder = Files.createTempDirectory("feed");
-        Files.write(folder.resolve("top_themes.json"), "{\"wallpapers\":[]}".getBytes());
+        Files.write(folder.resolve("top_themes.json"), "<html>".getBytes());
         server = TestUtil.serve(folder);
+        View otherLoading = Robolectric.buildActivity(TopThemesActivity.class).setup().get().findViewById(R.id.loadView);
+        waitFor(() -> otherLoading.getVisibility() == View.GONE);
+
+        Files.write(folder.resolve("top_themes.json"), "{\"wallpapers\":[]}".getBytes());
         controller.pause().resume();
         waitFor(() -> list.getAdapter() != null);
         assertEquals(0, list.getAdapter().getItemCount());
