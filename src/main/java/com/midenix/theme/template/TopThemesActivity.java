@@ -164,9 +164,8 @@ public class TopThemesActivity extends Activity implements OnTapListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A body that is not JSON, such as an error page, arrives here instead.
-                loadingView.setVisibility(View.GONE);
-                recyclerView.setVisibility(View.VISIBLE);
+                // A body that is not JSON, such as an error page, arrives here and fails the same way.
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
 
             @Override
