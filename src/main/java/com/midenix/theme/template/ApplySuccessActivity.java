@@ -27,6 +27,7 @@ import com.dorlelor.adsdk.AdsLoadListener;
 import com.dorlelor.adsdk.AdsManager;
 import com.dorlelor.adsdk.model.Ads;
 import com.midenix.theme.utils.ThemeApplication;
+import com.midenix.theme.utils.ThemeUtils;
 import com.midenix.theme.wallpaper.WallpaperActivity;
 import com.midenix.theme.wood.R;
 import com.umeng.analytics.MobclickAgent;
@@ -209,7 +210,7 @@ public class ApplySuccessActivity extends FragmentActivity implements View.OnCli
 		case R.id.stars:
 			MobclickAgent.onEvent(this, "click_stars");
 			try {
-				Uri u = Uri.parse("market://details?id=home.solo.launcher.free");
+				Uri u = Uri.parse("market://details?id=" + ThemeUtils.SOLO_LAUNCHER_PACKAGENAME);
 				Intent market = new Intent(Intent.ACTION_VIEW, u);
 				startActivity(market);
 			} catch (ActivityNotFoundException anfe) {

@@ -34,6 +34,7 @@ import com.midenix.theme.utils.ShareDialog;
 import com.midenix.theme.utils.ShuffleDialog;
 import com.midenix.theme.utils.ThemeUtils;
 import com.midenix.theme.view.MultiViewPager;
+import com.midenix.theme.wood.BuildConfig;
 import com.midenix.theme.wood.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -352,7 +353,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     public void downloadLauncher() {
         ThemeUtils.sendInactiveThemeFlagBroadcast(this);
-        ThemeUtils.goToMarket(this, "https://app.adjust.com/YOUR_ADJUST_TRACKER"); // Market
+        ThemeUtils.goToMarket(this, BuildConfig.ADJUST_URL); // Market
         ThemeUtils.activeApplyThemeFlag(this);
     }
 
@@ -394,7 +395,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private boolean installedSoloLauncher() {
         Intent intent = new Intent();
         PackageManager pm = getPackageManager();
-        intent.setClassName("home.solo.launcher.free", "home.solo.launcher.free.Launcher");
+        intent.setClassName(ThemeUtils.SOLO_LAUNCHER_PACKAGENAME, ThemeUtils.SOLO_LAUNCHER_CLASSNAME);
         List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
         return list.size() > 0;
     }

@@ -55,7 +55,7 @@ public class PreviewAdapter extends PagerAdapter {
                 if (position != getCount() - 1) {
                     //主题界面
                     Intent intent = new Intent(mainActivity, ThemePreviewActivity.class);
-                    intent.putExtra("DRAWABLE_ID", PREVIEWS[position]);
+                    intent.putExtra(ThemePreviewActivity.DRAWABLE_ID, PREVIEWS[position]);
                     mainActivity.startActivity(intent);
                 } else {
                     //主题列表
