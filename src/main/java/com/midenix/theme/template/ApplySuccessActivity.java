@@ -205,8 +205,7 @@ public class ApplySuccessActivity extends FragmentActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
-		final int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.stars:
 			MobclickAgent.onEvent(this, "click_stars");
 			try {

@@ -101,11 +101,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
         mApplyButton = (Button) findViewById(R.id.theme_apply_btn);
         mApplyingLayout = (LinearLayout) findViewById(R.id.applying_progress_layout);
         mShuffleBtn = findViewById(R.id.shuffle_button);
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenWidth = dm.widthPixels;
-        int waveWidth = screenWidth / 2;
-        int i = waveWidth / 2;
 
         RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
         adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_320_50);
@@ -221,8 +216,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if (!aFile.exists()) {
             try {
                 aFile.createNewFile();
-                InputStream content;
-                content = getResources().openRawResource(R.drawable.theme_preview1);
+                InputStream content = getResources().openRawResource(R.drawable.theme_preview1);
                 if (content != null) {
                     FileOutputStream fos = new FileOutputStream(aFile);
                     byte[] buf = new byte[1024];
@@ -328,7 +322,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 // Played in sequence: 1000 ms slide + 2000 ms swing + 20 × (1500 ms delay + 2000
                 // ms swing) = 73000 ms in total.
                 for (int i = 0; i < 20; i++) {
-                    ObjectAnimator animator4 = (ObjectAnimator) animator2.clone();
+                    ObjectAnimator animator4 = animator2.clone();
                     animator4.setStartDelay(1500);
                     animators.add(animator4);
                 }

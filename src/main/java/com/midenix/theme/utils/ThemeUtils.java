@@ -82,8 +82,7 @@ public class ThemeUtils {
      * @return
      */
     public static boolean isSoloLauncherRunning(Context context){
-        ActivityManager manager;
-        manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> list = manager.getRunningAppProcesses();
 
         Iterator<ActivityManager.RunningAppProcessInfo> iterator = list.iterator();

@@ -31,9 +31,7 @@ public class TopThemesAdapter extends RecyclerView.Adapter<TopThemesAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(context).inflate(R.layout.topthemes_list_item, null);
-
-        ViewHolder theCache = new ViewHolder(v, i);
-        return theCache;
+        return new ViewHolder(v, i);
     }
 
     @Override
