@@ -31,7 +31,7 @@ import java.util.Arrays;
  */
 public class HelloActivity extends Activity implements View.OnClickListener {
 
-    private NativeAd adView;
+    private NativeAd nativeAd;
     private InterstitialAd mInterstitialAd;
 
     @Override
@@ -61,9 +61,9 @@ public class HelloActivity extends Activity implements View.OnClickListener {
      * Zero durations apply the 85% scale and the Y rotation at once. Callers pass +15 and -15 so
      * the two side views mirror each other.
      */
-    private void rotateView(View leftRot, float angle) {
-        ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(leftRot, "scaleX", 0.85f);
-        ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(leftRot, "scaleY", 0.85f);
+    private void rotateView(View view, float angle) {
+        ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(view, "scaleX", 0.85f);
+        ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(view, "scaleY", 0.85f);
         scaleDownX.setDuration(0);
         scaleDownY.setDuration(0);
 
@@ -71,14 +71,14 @@ public class HelloActivity extends Activity implements View.OnClickListener {
         scaleDown.play(scaleDownX).with(scaleDownY);
         scaleDown.start();
 
-        ObjectAnimator animation = ObjectAnimator.ofFloat(leftRot, "rotationY", 0.0f, angle);
+        ObjectAnimator animation = ObjectAnimator.ofFloat(view, "rotationY", 0.0f, angle);
         animation.setDuration(0);
         animation.start();
     }
 
     private void showNativeAd() {
-        adView = new NativeAd(this, "YOUR_NATIVE_PLACEMENT_ID");
-        adView.setAdListener(new AdListener() {
+        nativeAd = new NativeAd(this, "YOUR_NATIVE_PLACEMENT_ID");
+        nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
 
@@ -88,14 +88,14 @@ public class HelloActivity extends Activity implements View.OnClickListener {
             public void onAdLoaded(Ad ad) {
                 RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
                 View view = View.inflate(HelloActivity.this, R.layout.ads_layout, null);
-                NativeAd.downloadAndDisplayImage(adView.getAdIcon(), (ImageView) view.findViewById(R.id.adsLogo));
-                NativeAd.downloadAndDisplayImage(adView.getAdCoverImage(), (ImageView) view.findViewById(R.id.wall_image));
-                ((TextView) view.findViewById(R.id.adsTitle)).setText(adView.getAdTitle());
-                ((TextView) view.findViewById(R.id.adsDescription)).setText(adView.getAdSubtitle());
-                ((TextView) view.findViewById(R.id.ctaBtn)).setText(adView.getAdCallToAction());
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), (ImageView) view.findViewById(R.id.adsLogo));
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdCoverImage(), (ImageView) view.findViewById(R.id.wall_image));
+                ((TextView) view.findViewById(R.id.adsTitle)).setText(nativeAd.getAdTitle());
+                ((TextView) view.findViewById(R.id.adsDescription)).setText(nativeAd.getAdSubtitle());
+                ((TextView) view.findViewById(R.id.ctaBtn)).setText(nativeAd.getAdCallToAction());
 
                 // Only the cover image and the call-to-action button are registered as clickable.
-                adView.registerViewForInteraction(view.findViewById(R.id.wall_image), new ArrayList<View>(Arrays.asList(view.findViewById(R.id.wall_image), view.findViewById(R.id.ctaBtn))));
+                nativeAd.registerViewForInteraction(view.findViewById(R.id.wall_image), new ArrayList<View>(Arrays.asList(view.findViewById(R.id.wall_image), view.findViewById(R.id.ctaBtn))));
                 // Each load callback adds one view. The ad is loaded once per onCreate.
                 adViewContainer.addView(view);
             }
@@ -106,7 +106,7 @@ public class HelloActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        adView.loadAd();
+        nativeAd.loadAd();
     }
 
     @Override

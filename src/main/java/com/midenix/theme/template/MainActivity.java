@@ -131,8 +131,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.theme_share_layout:
-                ShareDialog superDialog = new ShareDialog(MainActivity.this, mPath);
-                superDialog.show();
+                ShareDialog shareDialog = new ShareDialog(MainActivity.this, mPath);
+                shareDialog.show();
                 break;
             case R.id.theme_apply_btn:
                 // Applying needs the launcher activity to resolve; otherwise the user is offered a
@@ -284,11 +284,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * visible and slides it back over 1000 ms. The balls image then swings repeatedly.
      */
     private void animateShuffleButton(final View shuffleBtn, final ImageView balls) {
-        ViewPropertyAnimator mAnimator = shuffleBtn.animate();
+        ViewPropertyAnimator animator = shuffleBtn.animate();
         // Drops any animation still pending on the button before the new one is configured.
-        mAnimator.cancel();
+        animator.cancel();
         int x = getResources().getDisplayMetrics().widthPixels;
-        mAnimator.translationX(x).setListener(new Animator.AnimatorListener() {
+        animator.translationX(x).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(final Animator animation) {
             }
@@ -298,7 +298,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 shuffleBtn.setVisibility(View.VISIBLE);
                 // Measures with unspecified constraints (0, 0).
                 balls.measure(0, 0);
-                final AnimatorSet mAnimatorSet = new AnimatorSet();
+                final AnimatorSet animatorSet = new AnimatorSet();
                 int pivotX = balls.getLeft() + balls.getWidth() / 2;
                 int pivotY = balls.getBottom();
                 balls.setPivotX(pivotX);
@@ -327,8 +327,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     animators.add(animator4);
                 }
 
-                mAnimatorSet.playSequentially(animators);
-                mAnimatorSet.start();
+                animatorSet.playSequentially(animators);
+                animatorSet.start();
             }
 
             @Override

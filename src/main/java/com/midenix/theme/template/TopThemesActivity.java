@@ -46,7 +46,7 @@ public class TopThemesActivity extends Activity implements OnTapListener {
     private final ArrayList<Theme> items = new ArrayList<>();
     private LoadingView loadingView;
     private RecyclerView recyclerView;
-    private NativeAd adView;
+    private NativeAd nativeAd;
     private InterstitialAd mInterstitialAd;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,8 +65,8 @@ public class TopThemesActivity extends Activity implements OnTapListener {
 
     @Override
     protected void onDestroy() {
-        if (adView != null) {
-            adView.destroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();
@@ -82,8 +82,8 @@ public class TopThemesActivity extends Activity implements OnTapListener {
     }
 
     private void showNativeAd() {
-        adView = new NativeAd(TopThemesActivity.this, "YOUR_NATIVE_PLACEMENT_ID");
-        adView.setAdListener(new AdListener() {
+        nativeAd = new NativeAd(TopThemesActivity.this, "YOUR_NATIVE_PLACEMENT_ID");
+        nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
 
@@ -95,18 +95,18 @@ public class TopThemesActivity extends Activity implements OnTapListener {
                 // adds one more view to the container.
                 RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
                 View view = View.inflate(TopThemesActivity.this, R.layout.ads_layout, null);
-                NativeAd.downloadAndDisplayImage(adView.getAdIcon(),
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(),
                         (ImageView) view.findViewById(R.id.adsLogo));
-                NativeAd.downloadAndDisplayImage(adView.getAdCoverImage(),
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdCoverImage(),
                         (ImageView) view.findViewById(R.id.wall_image));
-                ((TextView) view.findViewById(R.id.adsTitle)).setText(adView
+                ((TextView) view.findViewById(R.id.adsTitle)).setText(nativeAd
                         .getAdTitle());
                 ((TextView) view.findViewById(R.id.adsDescription))
-                        .setText(adView.getAdSubtitle());
-                ((TextView) view.findViewById(R.id.ctaBtn)).setText(adView
+                        .setText(nativeAd.getAdSubtitle());
+                ((TextView) view.findViewById(R.id.ctaBtn)).setText(nativeAd
                         .getAdCallToAction());
                 // Only the cover image and the call-to-action button are registered as clickable.
-                adView.registerViewForInteraction(view.findViewById(R.id.wall_image),
+                nativeAd.registerViewForInteraction(view.findViewById(R.id.wall_image),
                         new ArrayList<View>(Arrays.asList(view.findViewById(R.id.wall_image),
                                 view.findViewById(R.id.ctaBtn))));
                 adViewContainer.addView(view);
@@ -117,7 +117,7 @@ public class TopThemesActivity extends Activity implements OnTapListener {
 
             }
         });
-        adView.loadAd();
+        nativeAd.loadAd();
     }
 
     @SuppressWarnings("deprecation")

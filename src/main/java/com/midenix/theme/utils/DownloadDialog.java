@@ -18,8 +18,8 @@ import com.umeng.analytics.MobclickAgent;
 
 public class DownloadDialog extends Dialog implements android.view.View.OnClickListener{
     private Handler mHandler = new Handler();
-    ImageView mRotateAnimation;
-    ImageView mLogoAnimation;
+    ImageView mRotateImage;
+    ImageView mLogoImage;
 
     public DownloadDialog(Context context) {
         super(context, R.style.Dialog);
@@ -31,14 +31,14 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
         Button okBtn = (Button)findViewById(R.id.dialog_ok_button);
         okBtn.setOnClickListener(this);
 
-        mRotateAnimation = (ImageView)findViewById(R.id.introduction_id_9);
-        mLogoAnimation = (ImageView)findViewById(R.id.introduction_id_3);
+        mRotateImage = (ImageView)findViewById(R.id.introduction_id_9);
+        mLogoImage = (ImageView)findViewById(R.id.introduction_id_3);
 
         Animation animationRotateCenter = AnimationUtils.loadAnimation(context,R.anim.rotate_center); //animation load
-        mRotateAnimation.startAnimation(animationRotateCenter);  //to add animation to image
+        mRotateImage.startAnimation(animationRotateCenter);  //to add animation to image
 
-        Animation animationOutBottom = AnimationUtils.loadAnimation(context,R.anim.slide_in_from_bottom); //animation load
-        mLogoAnimation.startAnimation(animationOutBottom);  //to add animation to image
+        Animation animationInFromBottom = AnimationUtils.loadAnimation(context,R.anim.slide_in_from_bottom); //animation load
+        mLogoImage.startAnimation(animationInFromBottom);  //to add animation to image
 
         setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override

@@ -130,7 +130,7 @@ public class ShareDialog extends AlertDialog implements View.OnClickListener {
     private void openWechatFriends(Context context, String sharePic) {
         try {
             Intent intent = makeShareIntent(context, sharePic);
-            intent.setClassName(ThemeUtils.PKGNAME_WECHAT, ThemeUtils.WECAHT_FRIENDS);
+            intent.setClassName(ThemeUtils.PKGNAME_WECHAT, ThemeUtils.WECHAT_FRIENDS);
             context.startActivity(intent);
         } catch (Exception e) {
         }
@@ -148,8 +148,8 @@ public class ShareDialog extends AlertDialog implements View.OnClickListener {
             ResolveInfo targetAppInfo = null;
             Intent sendIntent = makeShareIntent(context, sharePic);
             List<ResolveInfo> apps = context.getPackageManager().queryIntentActivities(sendIntent, 0);
-            int activitiyNum = apps.size();
-            for (int i = 0; i < activitiyNum; i++) {
+            int activityNum = apps.size();
+            for (int i = 0; i < activityNum; i++) {
                 ResolveInfo info = apps.get(i);
                 if (pkgName.equals(info.activityInfo.packageName)) {
                     targetAppInfo = info;

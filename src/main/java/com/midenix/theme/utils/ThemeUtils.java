@@ -36,7 +36,7 @@ public class ThemeUtils {
     public static final String PKGNAME_WHATSAPP = "com.whatsapp";
     public static final String PKGNAME_VKONTAKTE = "com.vkontakte.android";
     public static final String FACEBOOK_URL = "https://www.facebook.com/exampleapp";
-    public static final String WECAHT_FRIENDS = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
+    public static final String WECHAT_FRIENDS = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
     public final static String PATH_SD_THEME = Environment.getExternalStorageDirectory().getPath() + "/SoloLauncher/theme/";
 
     public static final String EXTRA_INACTIVE_THEME_FLAG_PACKAGE = "EXTRA_ACTIVE_PACKAGENAME";
@@ -135,14 +135,14 @@ public class ThemeUtils {
      * google referrer默认包名
      */
     private static final String GOOGLE_REFERRER_DEFAULT = "DEFAULT_PACKAGE_NAME";
-    public static void goToMarket(Context context, String packageName, boolean rerfer) {
+    public static void goToMarket(Context context, String packageName, boolean refer) {
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("&referrer=utm_source%3D");
             sb.append(GOOGLE_REFERRER_DEFAULT.equals(GOOGLE_REFERRER_DEFAULT) ? context.getPackageName() : GOOGLE_REFERRER_DEFAULT);
             sb.append("%26utm_medium%3Dcpc");
 
-            Uri u = Uri.parse("market://details?id=" + packageName + (rerfer ? sb.toString() : ""));
+            Uri u = Uri.parse("market://details?id=" + packageName + (refer ? sb.toString() : ""));
             Intent market = new Intent(Intent.ACTION_VIEW, u);
             context.startActivity(market);
         } catch (ActivityNotFoundException anfe) {

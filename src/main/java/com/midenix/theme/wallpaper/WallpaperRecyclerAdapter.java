@@ -81,8 +81,8 @@ public class WallpaperRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                         wm.setBitmap(bitmap);
                         Snackbar snackbar = Snackbar
                                 .make(coordinatorLayout, R.string.setting_wallpaper_finished, Snackbar.LENGTH_LONG);
-                        View view1 = snackbar.getView();
-                        view1.setBackgroundColor(ContextCompat.getColor(context, R.color.snackbar));
+                        View snackbarView = snackbar.getView();
+                        snackbarView.setBackgroundColor(ContextCompat.getColor(context, R.color.snackbar));
                         snackbar.show();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -96,8 +96,8 @@ public class WallpaperRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         public void onBitmapFailed(Drawable errorDrawable) {
             Snackbar snackbar = Snackbar
                     .make(coordinatorLayout, R.string.wallpaper_error, Snackbar.LENGTH_LONG);
-            View view1 = snackbar.getView();
-            view1.setBackgroundColor(ContextCompat.getColor(context, R.color.snackbar));
+            View snackbarView = snackbar.getView();
+            snackbarView.setBackgroundColor(ContextCompat.getColor(context, R.color.snackbar));
             snackbar.show();
         }
 
@@ -105,8 +105,8 @@ public class WallpaperRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         public void onPrepareLoad(Drawable placeHolderDrawable) {
             Snackbar snackbar = Snackbar
                     .make(coordinatorLayout, R.string.setting_wallpaper, Snackbar.LENGTH_SHORT);
-            View view1 = snackbar.getView();
-            view1.setBackgroundColor(ContextCompat.getColor(context, R.color.snackbar));
+            View snackbarView = snackbar.getView();
+            snackbarView.setBackgroundColor(ContextCompat.getColor(context, R.color.snackbar));
             snackbar.show();
         }
     };
